@@ -1,0 +1,10 @@
+// Stand-in of the game's client: whether shift is held.
+package net.minecraft.client.gui.screens;
+
+public class Screen {
+    public static boolean shiftDown;
+
+    public static boolean m_96638_() {
+        return shiftDown;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in of the game: dust that fades from one colour to another.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustColorTransitionOptions(Vector3f from, Vector3f to, float scale) implements ParticleOptions {
+}

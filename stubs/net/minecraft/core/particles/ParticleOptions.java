@@ -1,0 +1,5 @@
+// Stand-in of the game: what a level is sent particles of.
+package net.minecraft.core.particles;
+
+public interface ParticleOptions {
+}

@@ -1,0 +1,11 @@
+// Stand-in of the host: an entry of a DeferredRegister, present once registration has run.
+package net.minecraftforge.registries;
+
+public class RegistryObject<T> {
+    T value;
+
+    public T get() {
+        if (value == null) throw new IllegalStateException("Registry object not present yet");
+        return value;
+    }
+}
