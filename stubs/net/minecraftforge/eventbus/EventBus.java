@@ -21,7 +21,7 @@ public class EventBus implements IEventBus {
 
     @Override
     public void post(Object event) {
-        for (Map.Entry<Class<?>, Consumer<Object>> listener : List.copyOf(listeners)) {
+        for (Map.Entry<Class<?>, Consumer<Object>> listener : listeners) {
             if (listener.getKey().isInstance(event)) listener.getValue().accept(event);
         }
     }
