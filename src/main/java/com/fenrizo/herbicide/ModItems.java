@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
@@ -25,10 +24,10 @@ public class ModItems {
 
     public static final RegistryObject<CreativeModeTab> HERBICIDE_TAB = CREATIVE_MODE_TABS.register("herbicide_tab",
             () -> CreativeModeTab.builder().m_257941_(Component.m_237115_("itemGroup.herbicide"))
-                    .m_257737_(() -> new ItemStack((ItemLike) HERBICIDE.get()))
+                    .m_257737_(() -> new ItemStack(HERBICIDE.get()))
                     .m_257501_((params, output) -> {
                         // Items appear in the tab in the order they are accepted here.
-                        output.m_246326_((ItemLike) HERBICIDE.get());
-                        output.m_246326_((ItemLike) POTENT_HERBICIDE.get());
+                        output.m_246326_(HERBICIDE.get());
+                        output.m_246326_(POTENT_HERBICIDE.get());
                     }).m_257652_());
 }
