@@ -164,9 +164,8 @@ public class PotentHerbicideItem extends Item {
     @Override
     public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
         // Only players trigger the spray, since cooldowns and positions are read from Player.
-        if (!(livingEntity instanceof Player)) return;
+        if (!(livingEntity instanceof Player player)) return;
 
-        Player player = (Player) livingEntity;
         // Charge is ticks held: 72000 minus the remaining use time. Releasing after 25 ticks
         // leaves 71975, giving a charge of 25, which reaches CHARGE_THRESHOLD. A negative result
         // is clamped to 0 and counts as a normal spray.
@@ -263,7 +262,7 @@ public class PotentHerbicideItem extends Item {
                         // Sparse particle effects to limit particle count
                         if (cleared % 12 == 0 && level instanceof ServerLevel serverLevel) {
                             serverLevel.m_8767_(
-                                    new BlockParticleOption(ParticleTypes.f_123794_, net.minecraft.world.level.block.Blocks.f_50050_.m_49966_()),
+                                    new BlockParticleOption(ParticleTypes.f_123794_, Blocks.f_50050_.m_49966_()),
                                     pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5,
                                     4, 0.3, 0.3, 0.3, 0.05);
                         }
